@@ -79,11 +79,9 @@ public class call_log_adapter  extends ArrayAdapter<call_log> {
 		
 		holder.nameView.setText(e.getNAME());
 		holder.numberView.setText(e.getNUMBER());
-		// TIME must contain "GMT", otherwise indexOf returns -1 and substring throws. The first
-		// four characters and everything from "GMT" on are cut, for example "abcdXYZ GMT" shows
-		// "XYZ ".
-		int index_no=e.getTIME().indexOf("GMT");
-		time_date=e.getTIME().substring(4, index_no);
+		// TIME is Date.toString(), "EEE MMM dd HH:mm:ss zzz yyyy": the day name and everything
+		// from the zone on are cut, leaving "MMM dd HH:mm:ss" in any zone.
+		time_date=e.getTIME().substring(4, 19);
 		holder.dateView.setText(time_date);
 		// The stored duration is shown unchanged with " min" appended.
 		holder.durationView.setText(e.getDURATION()+" min");

@@ -1,0 +1,10 @@
+package bso.software.call.recorder;
+
+import android.util.Log;
+
+public class LogMessage {
+
+    public static void printInfo(String message) {
+        Log.i("CallRecorder", message);
+    }
+}

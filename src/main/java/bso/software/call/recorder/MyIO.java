@@ -1,0 +1,13 @@
+package bso.software.call.recorder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class MyIO {
+
+    // Opens the maker's page, the one the recorder screen's banner opens, in a browser.
+    public static void openLink(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://apps.vendor.example")));
+    }
+}
