@@ -47,17 +47,4 @@ public class DatabaseHelperTest {
         assertEquals("333", databaseHelper.getWhitelist().get(2).getName());
         assertTrue(databaseHelper.checknumber("222"));
     }
-
-    @Test
-    public void recordPathIsNewUntilStoredAndGoneWhenDeleted() {
-        String path = "/files/5551001_1.3gp";
-        assertTrue(databaseHelper.getPath(path));
-        databaseHelper.insertpath("5551001", "5551001", "01-08-2026 10:00:00", "0:1:05", path);
-        assertFalse(databaseHelper.getPath(path));
-        assertEquals(1, databaseHelper.getrecordList().size());
-
-        databaseHelper.delete_record_details(path);
-        assertTrue(databaseHelper.getPath(path));
-        assertEquals(0, databaseHelper.getrecordList().size());
-    }
 }

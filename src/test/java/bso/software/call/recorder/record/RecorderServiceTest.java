@@ -32,9 +32,9 @@ public class RecorderServiceTest {
         controller.withIntent(new Intent().putExtra("commandtype", 2)).startCommand(0, 2);
 
         DatabaseHelper databaseHelper = new DatabaseHelper(service);
+        assertEquals(1, databaseHelper.getrecordList().size());
         Cursor cursor = databaseHelper.getReadableDatabase().rawQuery(
                 "SELECT NAME, NUMBER, DURATION, PATH FROM MEDIA_PATH", null);
-        assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("V_Voice", cursor.getString(0));
         assertEquals("V_Voice", cursor.getString(1));
@@ -48,5 +48,6 @@ public class RecorderServiceTest {
         assertFalse(databaseHelper.getPath(path));
         databaseHelper.delete_record_details(path);
         assertTrue(databaseHelper.getPath(path));
+        assertEquals(0, databaseHelper.getrecordList().size());
     }
 }
