@@ -33,6 +33,17 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
+    // No size of its own: it fills the view that shows it. An ImageView draws nothing of size 0.
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
