@@ -51,8 +51,8 @@ public class advance_recorder extends AppCompatActivity {
     public Runnable updateTimer = new Runnable() {
         public void run() {
             // Elapsed time is measured on the uptime clock from starttime. timeSwapBuff holds the
-            // total of earlier stopped sessions; this class only ever adds to it, so a new start
-            // continues counting from the previous total.
+            // total folded in at a stop; each new start resets it, so every recording counts
+            // from zero.
             timeInMilliseconds = SystemClock.uptimeMillis() - starttime;
             updatedtime = timeSwapBuff + timeInMilliseconds;
             secs = (int) (updatedtime / 1000);
@@ -64,8 +64,8 @@ public class advance_recorder extends AppCompatActivity {
             milliseconds = (int) (updatedtime % 1000);
             time.setText(""+hur+":" + mins + ":"
                     + String.format("%02d", secs));
-            // Reposts itself with no delay, so it keeps running until the stop branch calls
-            // removeCallbacks.
+            // Reposts itself with no delay, so it keeps running until the stop branch or
+            // onDestroy calls removeCallbacks.
             handler.postDelayed(this, 0);
         }
     };
@@ -111,6 +111,7 @@ public class advance_recorder extends AppCompatActivity {
                     startAudioRecording(advance_recorder.this, "V_Voice");
                     // The timer is measured from here, just after the start command is sent.
                     starttime = SystemClock.uptimeMillis();
+                    timeSwapBuff = 0L;
                     handler.postDelayed(updateTimer, 0);
                     switcher.showNext();
                     recording = true;
@@ -180,9 +181,10 @@ public class advance_recorder extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // If the screen closes while recording, the shown duration is saved and the service is
-        // told to stop.
+        // If the screen closes while recording, the timer is removed, the shown duration is saved
+        // and the service is told to stop.
         if(recording) {
+            handler.removeCallbacks(updateTimer);
             preferences.edit().putString(Constants.SF_KEY_VOICERECORD_DURATION, time.getText().toString()).apply();
             stopCallRecord(this, "Voice");
         }

@@ -62,6 +62,14 @@ public class advance_recorderTest {
         dialog.findViewById(R.id.button).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("00:00:00", time.getText().toString());
+
+        // A second recording counts from zero.
+        shadowOf(Looper.getMainLooper()).idle();
+        switcher.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        switcher.performClick();
+        assertEquals("0:0:02", savedDuration(activity));
     }
 
     @Test
@@ -72,10 +80,10 @@ public class advance_recorderTest {
         nextService(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         shadowOf(Looper.getMainLooper()).runOneTask();
-        // The timer never stops by itself, and closing the screen idles the main looper.
-        activity.handler.removeCallbacks(activity.updateTimer);
 
-        controller.pause().stop().destroy();
+        // Destroy alone: pause and stop would idle the main looper, where the timer reposts at once.
+        controller.destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.updateTimer));
         assertEquals("0:0:03", savedDuration(activity));
         assertEquals(2, nextService(activity).getIntExtra("commandtype", 0));
     }

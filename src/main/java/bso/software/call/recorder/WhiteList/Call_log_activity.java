@@ -198,8 +198,9 @@ public class Call_log_activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        if (requestCode == REQUEST_CALL_LOG) {
-            // Only one permission is requested, so only the first result is checked.
+        if (requestCode == REQUEST_CALL_LOG && grantResults.length > 0) {
+            // Only one permission is requested, so only the first result is checked. An
+            // interrupted request delivers empty arrays and is ignored.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 get_call_log(strOrder, df);

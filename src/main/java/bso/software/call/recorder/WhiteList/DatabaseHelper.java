@@ -159,10 +159,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          // A single matching row is enough to report the path as already present.
          if(cur.moveToFirst()){
         	 Log.i("CallRecorder", "data eXIEST");
+             cur.close();
              db.close();
              return !uniq;
          }else{
          	
+         cur.close();
+         db.close();
          return uniq;
          }
      }

@@ -128,10 +128,13 @@ public class Call_log_activityTest {
     }
 
     @Test
-    public void denialShowsRationaleOnlyWhenDueAndItsOkAsksAgain() {
+    public void cancelIsIgnoredAndDenialShowsRationaleOnlyWhenDueAndItsOkAsksAgain() {
         Call_log_activity activity = Robolectric.buildActivity(Call_log_activity.class).setup().get();
         String[] permissions = {Manifest.permission.READ_CALL_LOG};
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // A cancelled request answers with no data, so both arrays are empty.
+        shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], false);
         deny(activity, permissions);
