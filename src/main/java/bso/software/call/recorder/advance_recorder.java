@@ -80,7 +80,7 @@ public class advance_recorder extends AppCompatActivity {
         toolbar.setTitle("Voice Record");
 
         //ad
-        imageView = (ImageView)findViewById(R.id.imageView10);
+        imageView = findViewById(R.id.imageView10);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         if (ConnectionUtils.isConnectingToInternet(this)) {
             new DownloadImageTask(imageView)
@@ -100,8 +100,8 @@ public class advance_recorder extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Mode 0 is MODE_PRIVATE.
         preferences = getSharedPreferences("prefs", 0);
-        time = (TextView)findViewById(R.id.textView5);
-        ((ViewSwitcher) findViewById(R.id.switcher)).setOnClickListener(new View.OnClickListener() {
+        time = findViewById(R.id.textView5);
+        findViewById(R.id.switcher).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switcher = (ViewSwitcher) v;
@@ -148,7 +148,7 @@ public class advance_recorder extends AppCompatActivity {
 
         //ad
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
 
         // Initialize a Request for testing our ad banner, than it's should contain TestDevice as emulator.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();

@@ -48,9 +48,9 @@ public class Adapter_white_list extends ArrayAdapter<recordlist> {
 
             v = inflater.inflate(R.layout.simple_blocklist, null);
 
-            h.nameView = (TextView) v.findViewById(R.id.txt1);
-            h.icon = (ImageView) v.findViewById(R.id.imageView4);
-            h.imageButton = (ImageButton) v.findViewById(R.id.imageButton2);
+            h.nameView = v.findViewById(R.id.txt1);
+            h.icon = v.findViewById(R.id.imageView4);
+            h.imageButton = v.findViewById(R.id.imageButton2);
             // Set only when a row is inflated. Recycled rows keep the same red "W" badge, which is
             // identical for every entry.
             TextDrawable drawable = TextDrawable.builder()
@@ -70,7 +70,7 @@ public class Adapter_white_list extends ArrayAdapter<recordlist> {
             public void onClick(View v) {
                 mDb = dbHelper.getWritableDatabase();
                 // Deletes by name, so every stored row with the same name goes at once.
-                mDb.delete("recordlist", "name=?", new String[]{e.getName().toString()});
+                mDb.delete("recordlist", "name=?", new String[]{e.getName()});
                 mDb.close();
                 remove(employeList.get(position));
                 notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class Call_log_activity extends AppCompatActivity {
         getSupportActionBar().setTitle("Call Log");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
-        lv = (ListView) findViewById(android.R.id.list);
+        lv = findViewById(android.R.id.list);
 
 
         // Minutes are shown with at most two decimals. For example, 95 s is 1.5833 min and is
@@ -187,7 +187,7 @@ public class Call_log_activity extends AppCompatActivity {
             }
             Log.e("DEV", "3");
             Log.i("DEV", nAme + " Number:" + phNumber + "Type:" + dir + "Date:" + callDayTime + "duration:" + df.format(dur));
-            call_log c = new call_log(nAme, phNumber, callDayTime.toString(), dir, String.valueOf(df.format(dur)));
+            call_log c = new call_log(nAme, phNumber, callDayTime.toString(), dir, df.format(dur));
             call_logs_list.add(c);
         }
 

@@ -61,11 +61,11 @@ public class call_log_adapter  extends ArrayAdapter<call_log> {
 			holder = new ViewHolder();
 			
 
-			holder.nameView = (TextView) convertView.findViewById(R.id.name);
-			holder.numberView = (TextView) convertView.findViewById(R.id.number);
-			holder.dateView = (TextView) convertView.findViewById(R.id.date);
-			holder.durationView=(TextView) convertView.findViewById(R.id.duration);
-			holder.iconView=(ImageView) convertView.findViewById(R.id.imageView5);
+			holder.nameView = convertView.findViewById(R.id.name);
+			holder.numberView = convertView.findViewById(R.id.number);
+			holder.dateView = convertView.findViewById(R.id.date);
+			holder.durationView=convertView.findViewById(R.id.duration);
+			holder.iconView=convertView.findViewById(R.id.imageView5);
 
 			convertView.setTag(holder);
 
