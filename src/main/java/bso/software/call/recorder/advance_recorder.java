@@ -98,8 +98,7 @@ public class advance_recorder extends AppCompatActivity {
         });
 
         setSupportActionBar(toolbar);
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("prefs", 0);
+        preferences = getSharedPreferences("prefs", MODE_PRIVATE);
         time = findViewById(R.id.textView5);
         findViewById(R.id.switcher).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class Call_log_activity extends AppCompatActivity {
 
         // Runtime permission exists only from API 23. On older versions the install-time grant is
         // enough, so the log is read directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 // In this case the list is filled later, in onRequestPermissionsResult.

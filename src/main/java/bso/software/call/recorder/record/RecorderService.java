@@ -49,7 +49,7 @@ public class RecorderService extends Service {
                 recorder.release();
                 DatabaseHelper databaseHelper = new DatabaseHelper(this);
                 if (databaseHelper.getPath(file)) {
-                    String duration = getSharedPreferences("prefs", 0)
+                    String duration = getSharedPreferences("prefs", MODE_PRIVATE)
                             .getString(Constants.SF_KEY_VOICERECORD_DURATION, "");
                     databaseHelper.insertpath(number, number, time_date, duration, file);
                 }
