@@ -44,7 +44,7 @@ public class advance_recorder extends AppCompatActivity {
     int step = 1;
     int secs = 0;
     int mins = 0;
-    int hur = 0;
+    int hrs = 0;
     int milliseconds = 0;
     boolean recording = false;
     Handler handler = new Handler();
@@ -56,13 +56,13 @@ public class advance_recorder extends AppCompatActivity {
             timeInMilliseconds = SystemClock.uptimeMillis() - starttime;
             updatedtime = timeSwapBuff + timeInMilliseconds;
             secs = (int) (updatedtime / 1000);
-            // Example: updatedtime 3,725,000 ms gives hur 1, mins 62 % 60 = 2 and secs 3725 % 60 =
+            // Example: updatedtime 3,725,000 ms gives hrs 1, mins 62 % 60 = 2 and secs 3725 % 60 =
             // 5, shown as "1:2:05". Hours wrap after 24.
-            hur = (int) ((updatedtime/ (1000*60*60)) % 24);
+            hrs = (int) ((updatedtime/ (1000*60*60)) % 24);
             mins = secs / 60 % 60;
             secs = secs % 60;
             milliseconds = (int) (updatedtime % 1000);
-            time.setText(""+hur+":" + mins + ":"
+            time.setText(""+hrs+":" + mins + ":"
                     + String.format("%02d", secs));
             // Reposts itself with no delay, so it keeps running until the stop branch or
             // onDestroy calls removeCallbacks.

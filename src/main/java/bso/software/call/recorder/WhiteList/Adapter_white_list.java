@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 public class Adapter_white_list extends ArrayAdapter<recordlist> {
     Activity activity;
-    ArrayList<recordlist> employeList;
+    ArrayList<recordlist> whiteList;
     DatabaseHelper dbHelper;
     SQLiteDatabase mDb;
 
-    public Adapter_white_list(Context context, ArrayList<recordlist> employes) {
-        super(context, R.layout.simple_blocklist, employes);
+    public Adapter_white_list(Context context, ArrayList<recordlist> entries) {
+        super(context, R.layout.simple_blocklist, entries);
         activity = (Activity) context;
-        employeList = employes;
+        whiteList = entries;
         dbHelper = new DatabaseHelper(context);
     }
 
@@ -61,7 +61,7 @@ public class Adapter_white_list extends ArrayAdapter<recordlist> {
         } else {
             h = (holder) v.getTag();
         }
-        final recordlist e = employeList.get(position);
+        final recordlist e = whiteList.get(position);
 
         h.nameView.setText(e.getName());
         // Rebound on every getView so that a recycled row deletes the item it now shows, not the
@@ -72,7 +72,7 @@ public class Adapter_white_list extends ArrayAdapter<recordlist> {
                 // Deletes by name, so every stored row with the same name goes at once.
                 mDb.delete("recordlist", "name=?", new String[]{e.getName()});
                 mDb.close();
-                remove(employeList.get(position));
+                remove(whiteList.get(position));
                 notifyDataSetChanged();
             }
         });
@@ -84,9 +84,9 @@ public class Adapter_white_list extends ArrayAdapter<recordlist> {
 
     @Override
     public void remove(recordlist object) {
-        // employeList is the list given to super, so removing from it changes what the adapter
+        // whiteList is the list given to super, so removing from it changes what the adapter
         // shows.
-        employeList.remove(object);
+        whiteList.remove(object);
         notifyDataSetChanged();
     }
 

@@ -129,7 +129,7 @@ public class Call_log_activity extends AppCompatActivity {
 
     public void get_call_log(String strOrder, DecimalFormat df) {
         int dircode;
-        String dir, callDuration, callDate, callType, nAme, phNumber;
+        String dir, callDuration, callDate, callType, displayName, phNumber;
         double dur;
         // managedQuery ties the cursor to this activity's lifecycle. Rows come back sorted by
         // date, newest first.
@@ -150,10 +150,10 @@ public class Call_log_activity extends AppCompatActivity {
             // The cached name is null for numbers without a contact, so the number is shown
             // instead.
             if(managedCursor.getString(name) != null) {
-                nAme = managedCursor.getString(name);
+                displayName = managedCursor.getString(name);
             }
             else{
-                nAme = phNumber;
+                displayName = phNumber;
             }
 
             callType = managedCursor.getString(type);
@@ -186,8 +186,8 @@ public class Call_log_activity extends AppCompatActivity {
                     break;
             }
             Log.e("DEV", "3");
-            Log.i("DEV", nAme + " Number:" + phNumber + "Type:" + dir + "Date:" + callDayTime + "duration:" + df.format(dur));
-            call_log c = new call_log(nAme, phNumber, callDayTime.toString(), dir, df.format(dur));
+            Log.i("DEV", displayName + " Number:" + phNumber + "Type:" + dir + "Date:" + callDayTime + "duration:" + df.format(dur));
+            call_log c = new call_log(displayName, phNumber, callDayTime.toString(), dir, df.format(dur));
             call_logs_list.add(c);
         }
 

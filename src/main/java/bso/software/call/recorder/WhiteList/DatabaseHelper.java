@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * not numbers.
      */
     public static final String C_NAME = "NAME";
-    public static final String C_DURATUION = "DURATION";
+    public static final String C_DURATION = "DURATION";
     public static final String C_NUMBER = "NUMBER";
     public static final String C_TIME = "TIME_DATE";
     
@@ -55,19 +55,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     
 
     // Table create statement
-    public static final String EMPLOYEE_TABLE_SQL3 = "CREATE TABLE " 
+    public static final String RECORDFILE_TABLE_SQL = "CREATE TABLE " 
     		+ RECORDFILE_TABLE + " (" 
     		+ C_NAME + " TEXT,"
     		+  C_NUMBER + " TEXT," 
     		+  C_TIME + " TEXT," 
-    		+  C_DURATUION + " TEXT,"
+    		+  C_DURATION + " TEXT,"
     		+  R_PATH+ " TEXT"
     		+ ");";
   
     /**
      * No unique constraint, so the same number can be inserted into the white list more than once.
      */
-    public static final String EMPLOYEE_TABLE_SQL2 = "CREATE TABLE " 
+    public static final String WHITELIST_TABLE_SQL = "CREATE TABLE " 
             + WHITELIST_TABLE + " (" 
             + NAME_FIELD + " TEXT,"
             +  PHONE_FIELD + " TEXT" 
@@ -76,7 +76,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     SharedPreferences prefs;
     private static TelephonyManager tMgr;
     String Tm,USER;
-    Context cnn;
+    Context context;
     private SimpleDateFormat dateFormatter;
             
     String body = null;
@@ -90,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Pass the database name and version to the parent class
         super(context, DB_NAME, null, DB_VERSION);
         
-        cnn=context;
+        this.context=context;
         
     }
 
@@ -101,8 +101,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override 
     public void onCreate(SQLiteDatabase db) {
        
-        db.execSQL(EMPLOYEE_TABLE_SQL3);
-        db.execSQL(EMPLOYEE_TABLE_SQL2);
+        db.execSQL(RECORDFILE_TABLE_SQL);
+        db.execSQL(WHITELIST_TABLE_SQL);
 	
     }
 
@@ -128,7 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(C_NAME, name);
         values.put(C_NUMBER, number);
         values.put(C_TIME, time_date);
-        values.put(C_DURATUION, duration);
+        values.put(C_DURATION, duration);
         values.put(R_PATH, filepath);
         // Insert data into database.
         db.insert(RECORDFILE_TABLE, null, values);
@@ -143,19 +143,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The argument is matched against the PATH column; every row with that path is removed.
      */
-    public void delete_record_details(String message_id){
+    public void delete_record_details(String filePath){
         
         db = this.getWritableDatabase();
-        db.delete(RECORDFILE_TABLE, R_PATH+ "=?",new String[] {message_id});
+        db.delete(RECORDFILE_TABLE, R_PATH+ "=?",new String[] {filePath});
         db.close();
     }
     
     // Returns true when no record with this path exists yet
-    public boolean getPath(String isin_id) {
+    public boolean getPath(String filePath) {
          Boolean uniq = true;
          String countQuery = "SELECT  * FROM  "+RECORDFILE_TABLE+" where "+R_PATH+"=?";
          db = this.getWritableDatabase();
-         Cursor cur = db.rawQuery(countQuery,new String[] {String.valueOf(isin_id)});
+         Cursor cur = db.rawQuery(countQuery,new String[] {String.valueOf(filePath)});
          // A single matching row is enough to report the path as already present.
          if(cur.moveToFirst()){
         	 Log.i("CallRecorder", "data eXIEST");
@@ -192,13 +192,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        ContentValues values = new ContentValues();
 	        values.put(NAME_FIELD, name);
 	        values.put(PHONE_FIELD, phone);
-	        long a= db.insert(WHITELIST_TABLE, null, values);
+	        long rowId= db.insert(WHITELIST_TABLE, null, values);
 	 	    
-	          Log.e("CallRecorder", "Insert data to:"+EMPLOYEE_TABLE_SQL2);
+	          Log.e("CallRecorder", "Insert data to:"+WHITELIST_TABLE_SQL);
 	 	    
 	        db.close();
 	 	    
-	 	  return a;
+	 	  return rowId;
 	    }
 	 
 	   /**
@@ -256,7 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    * Returns an empty list when the white list has no rows.
 	    */
 	   public ArrayList<recordlist> getWhitelist() {
-	        ArrayList<recordlist> allEmployees = new ArrayList<recordlist>();
+	        ArrayList<recordlist> whiteList = new ArrayList<recordlist>();
 	        db = this.getReadableDatabase();
 	        dateFormatter = new SimpleDateFormat(
 				      "dd-MM-yyyy", Locale.US);
@@ -268,14 +268,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                String w_phone = cursor.getString( cursor.getColumnIndex( PHONE_FIELD ) );
 
 	                recordlist e = new recordlist(w_name, w_phone);
-	                allEmployees.add(e);
+	                whiteList.add(e);
 
 	                cursor.moveToNext();
 	            }
 	        }
 	        cursor.close();
 	         db.close();
-	        return allEmployees;
+	        return whiteList;
 	          
 	    }
 	   
@@ -291,12 +291,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            for (int i = 0; i<cursor.getCount(); i++) {
 	                String name = cursor.getString( cursor.getColumnIndex( C_NAME ) );
 	                String number = cursor.getString( cursor.getColumnIndex( C_NUMBER ) );
-	                String Duration = cursor.getString( cursor.getColumnIndex( C_DURATUION ) );
+	                String duration = cursor.getString( cursor.getColumnIndex( C_DURATION ) );
 	                String time_date = cursor.getString( cursor.getColumnIndex( C_TIME ) );
 	                String file_path = cursor.getString( cursor.getColumnIndex( R_PATH ) );
 
 	                // Every record starts with its flag set to false.
-	                records e = new records(number, name,time_date, Duration,file_path, false);
+	                records e = new records(number, name,time_date, duration,file_path, false);
 	                allrecordlist.add(e);
 
 	                cursor.moveToNext();

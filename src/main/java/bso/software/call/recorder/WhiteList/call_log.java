@@ -1,23 +1,23 @@
 package bso.software.call.recorder.WhiteList;
 
 /**
- * Holds one call log entry. TYPY carries the call type text that call_log_adapter tests.
+ * Holds one call log entry. TYPE carries the call type text that call_log_adapter tests.
  */
 public class call_log {
 
-	private String NUMBER,NAME, TIME, DURATION, TYPY;
+	private String NUMBER,NAME, TIME, DURATION, TYPE;
 	
 	
 	/**
-	 * Arguments run NAME, NUMBER, TIME, TYPY, DURATION, so callers must pass type before duration.
+	 * Arguments run NAME, NUMBER, TIME, TYPE, DURATION, so callers must pass type before duration.
 	 */
-	public call_log(String NAME, String NUMBER, String TIME,String TYPY,
+	public call_log(String NAME, String NUMBER, String TIME,String TYPE,
 			String DURATION) {
 		super();
 		this.NAME = NAME;
 		this.NUMBER=NUMBER;
 		this.TIME = TIME;
-		this.TYPY = TYPY;
+		this.TYPE = TYPE;
 		this.DURATION = DURATION;
 		
 		
@@ -25,8 +25,8 @@ public class call_log {
 	public String getNAME() {
 		return NAME;
 	}
-	public String getTYPY() {
-		return TYPY;
+	public String getTYPE() {
+		return TYPE;
 	}
 	
 	public String getDURATION() {

@@ -28,11 +28,11 @@ public class call_log_adapter  extends ArrayAdapter<call_log> {
 	 /**
 	  * The icons are built once per adapter and shared by every row.
 	  */
-	 TextDrawable drawableblue = TextDrawable.builder()
+	 TextDrawable outgoingIcon = TextDrawable.builder()
 	         .buildRoundRect("O",Color.BLUE, 60);
-	 TextDrawable red = TextDrawable.builder()
+	 TextDrawable missedIcon = TextDrawable.builder()
 	         .buildRoundRect("M",Color.RED, 60);
-	 TextDrawable green = TextDrawable.builder()
+	 TextDrawable incomingIcon = TextDrawable.builder()
 	         .buildRoundRect("I",Color.DKGRAY, 60);
 	 TextDrawable drawable;
 	private String time_date;
@@ -85,19 +85,19 @@ public class call_log_adapter  extends ArrayAdapter<call_log> {
 		holder.dateView.setText(time_date);
 		// The stored duration is shown unchanged with " min" appended.
 		holder.durationView.setText(e.getDURATION()+" min");
-		String type=e.getTYPY();
+		String type=e.getTYPE();
 		Log.e("CallRecorderTest", "TYPE: "+type);
 		
 		// type must not be null. Any value other than OUTGOING or INCOMING gets the red "M" icon.
 		if(type.equals("OUTGOING")){
-			holder.iconView.setImageDrawable(drawableblue);
+			holder.iconView.setImageDrawable(outgoingIcon);
 			
 		}else if(type.equals("INCOMING")){
 			
-			holder.iconView.setImageDrawable(green);
+			holder.iconView.setImageDrawable(incomingIcon);
 		}else{
 			
-			holder.iconView.setImageDrawable(red);
+			holder.iconView.setImageDrawable(missedIcon);
 			
 		}
 

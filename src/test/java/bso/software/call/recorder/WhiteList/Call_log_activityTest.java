@@ -89,15 +89,15 @@ public class Call_log_activityTest {
         assertEquals(new SimpleDateFormat("MMM dd HH:mm:ss", Locale.US).format(new Date(newest)),
                 text(first, R.id.date));
         assertEquals("2.5 min", text(first, R.id.duration));
-        assertSame(adapter.drawableblue, ((ImageView) first.findViewById(R.id.imageView5)).getDrawable());
+        assertSame(adapter.outgoingIcon, ((ImageView) first.findViewById(R.id.imageView5)).getDrawable());
 
         View second = adapter.getView(1, null, lv);
         assertEquals("Carol", text(second, R.id.name));
-        assertSame(adapter.red, ((ImageView) second.findViewById(R.id.imageView5)).getDrawable());
+        assertSame(adapter.missedIcon, ((ImageView) second.findViewById(R.id.imageView5)).getDrawable());
 
         View third = adapter.getView(2, null, lv);
         assertEquals("1.58 min", text(third, R.id.duration));
-        assertSame(adapter.green, ((ImageView) third.findViewById(R.id.imageView5)).getDrawable());
+        assertSame(adapter.incomingIcon, ((ImageView) third.findViewById(R.id.imageView5)).getDrawable());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
