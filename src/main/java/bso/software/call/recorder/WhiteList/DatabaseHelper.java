@@ -235,7 +235,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            cursor.moveToFirst();
 	            for (int i = 0; i<cursor.getCount(); i++) {
 	                String w_name = cursor.getString( cursor.getColumnIndex( NAME_FIELD ) );
-	                String w_phone = cursor.getString( cursor.getColumnIndex( PHONE_FIELD ) );
 	                if (i == 0) {
 	                	nos = w_name;
 	                }
