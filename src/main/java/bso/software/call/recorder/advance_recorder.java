@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -90,9 +89,7 @@ public class advance_recorder extends AppCompatActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ConnectionUtils.isConnectingToInternet(advance_recorder.this)) {
-                    Uri webpage = Uri.parse("http://apps.vendor.example");
-                    Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                    startActivity(intent);
+                    MyIO.openLink(advance_recorder.this);
                 }
             }
         });
